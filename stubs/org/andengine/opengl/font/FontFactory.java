@@ -1,0 +1,23 @@
+// Stand-in for AndEngine's FontFactory: checks the font asset exists and keeps the size.
+package org.andengine.opengl.font;
+
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+
+import org.andengine.opengl.texture.ITexture;
+
+public class FontFactory {
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(String pAssetBasePath) { sAssetBasePath = pAssetBasePath; }
+
+	public static Font createFromAsset(FontManager pFontManager, ITexture pTexture, AssetManager pAssetManager, String pAssetPath, float pSize, boolean pAntiAlias, int pColor) {
+		try {
+			pAssetManager.open(sAssetBasePath + pAssetPath).close();
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return new Font(pSize);
+	}
+}

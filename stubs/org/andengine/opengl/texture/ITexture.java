@@ -1,0 +1,8 @@
+// Stand-in for AndEngine's ITexture: a texture's size, and loading it.
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+	int getWidth();
+	int getHeight();
+	void load();
+}
