@@ -75,6 +75,22 @@ public class GameSceneTest extends GameHarness {
 	}
 
 	@Test
+	public void aTargetTheGolferLeavesStillTakesTheBrick() throws Exception {
+		play(1, "#######",
+				"# .$ @#",
+				"#     #",
+				"#######");
+		tap(cell(2, 1));
+		idle(0.2);
+		at(player(), 2, 1);
+		tap(cell(4, 1));
+		idle(0.2);
+		tap(cell(3, 1));
+		idle(1);
+		assertNotNull(panel());
+	}
+
+	@Test
 	public void undoAndRedoStepThroughWalksAndPushes() throws Exception {
 		play(1, PUSHES);
 		tap(cell(2, 2));
@@ -153,6 +169,9 @@ public class GameSceneTest extends GameHarness {
 		tapPanel(1);
 		assertEquals(3, GameScene.LEVEL);
 		assertNull(panel());
+		tap(cell(2, 1));
+		idle(1);
+		assertEquals(4, game.lastlevel);
 		complete(29);
 		tapPanel(2);
 		assertEquals(30, GameScene.LEVEL);
@@ -166,6 +185,7 @@ public class GameSceneTest extends GameHarness {
 	@Test
 	public void lastLevelHasNoNextAndRateLevelsOpenTheStore() throws Exception {
 		complete(89);
+		assertNull(text("SKIP"));
 		Sprite next = (Sprite) panel().getChildByIndex(2);
 		assertEquals(0.5f, next.getAlpha(), 0);
 		tapPanel(2);
