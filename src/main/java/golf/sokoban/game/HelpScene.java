@@ -21,8 +21,6 @@ public class HelpScene {
 	StartActivity base;
 	SceneManager sm;
 
-	Text help;
-
 	public HelpScene(StartActivity base, SceneManager sm) {
 		this.base = base;
 		this.sm = sm;
@@ -50,7 +48,7 @@ public class HelpScene {
 		dark.setAlpha(0.5f);
 		scene.attachChild(dark);
 
-		help = new Text(base.CAMERA_WIDTH*0.06f, base.CAMERA_WIDTH*0.1f, base.helpFont, base.help_text, pVertexBufferObject);
+		Text help = new Text(base.CAMERA_WIDTH*0.06f, base.CAMERA_WIDTH*0.1f, base.helpFont, base.help_text, pVertexBufferObject);
 		scene.attachChild(help);
 
 		Rectangle dark1 = new Rectangle(0, 0, base.CAMERA_WIDTH*3,
