@@ -589,7 +589,8 @@ public class GameScene {
                         final TouchEvent pSceneTouchEvent,
                         final float pTouchAreaLocalX,
                         final float pTouchAreaLocalY) {
-                    if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    // A solved level has already unlocked the next one, so skip no longer acts.
+                    if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN && !mLevelDone) {
                         if (base.isSound) base.select.play();
                         base.runOnUiThread(new Runnable() {
                             public void run() {

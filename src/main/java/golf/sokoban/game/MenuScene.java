@@ -415,6 +415,11 @@ public class MenuScene {
 				17, 0, 270));
 
 		scene.attachChild(particleSystem);
+		// The share and promo row goes under the buttons, which it overlaps on narrow screens, and
+		// its touch areas come after theirs.
+		scene.attachChild(social);
+		scene.attachChild(timon);
+		scene.attachChild(timonText);
 
 		scene.registerTouchArea(play);
 		scene.attachChild(play);
@@ -424,6 +429,9 @@ public class MenuScene {
 		scene.attachChild(help);
 		scene.registerTouchArea(quit);
 		scene.attachChild(quit);
+		scene.registerTouchArea(social);
+		scene.registerTouchArea(timon);
+		scene.registerTouchArea(timonText);
 
 		// Entry fade: starts fully black and clears over 0.2 s to reveal the menu.
 		Rectangle dark = new Rectangle(0, 0, base.CAMERA_WIDTH * 3,

@@ -684,7 +684,6 @@ public class StartActivity extends SimpleBaseGameActivity {
 	}
 	@Override
 	protected void onSetContentView() {
-		super.onSetContentView(); 
 		final FrameLayout frameLayout = new FrameLayout(this);
 		final FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		

@@ -150,7 +150,7 @@ public class GameSceneTest extends GameHarness {
 		assertTrue(game.menuMusic.isPlaying());
 		assertFalse(game.gameMusic.isPlaying());
 		launch();
-		tap(sprite(0));
+		tap(sprite(2));
 		tap(sprite(0));
 		assertSame(game._level_passed, sprite(0).getTextureRegion());
 		assertSame(game._level_open, sprite(1).getTextureRegion());

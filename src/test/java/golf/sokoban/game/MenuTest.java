@@ -1,8 +1,10 @@
 package golf.sokoban.game;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import golf.sokoban.game.StartActivity.SceneType;
 import java.security.Permission;
 import org.andengine.entity.sprite.Sprite;
@@ -14,27 +16,40 @@ public class MenuTest extends GameHarness {
 	@Test
 	public void playOptionsAndHelpOpenTheirScreens() {
 		launch();
-		tap(sprite(0));
+		tap(sprite(2));
 		assertEquals(SceneType.WORLD_SELECTION, game.currentScene);
 		back();
-		tap(sprite(1));
+		tap(sprite(3));
 		assertEquals(SceneType.OPTIONS, game.currentScene);
 		back();
-		tap(sprite(2));
+		tap(sprite(4));
 		assertEquals(SceneType.HELP, game.currentScene);
 		assertNotNull(text(app().getString(R.string.help)));
 	}
 
 	@Test
+	public void shareAndPromoOpenTheirLinks() {
+		launch();
+		tap(sprite(0));
+		Intent share = shadowOf(app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=golf.sokoban.game", share.getStringExtra(Intent.EXTRA_TEXT));
+		// The promo icon's left edge, clear of the help button that it overlaps on this screen.
+		Sprite promo = sprite(1);
+		tap(promo.getX() + promo.getWidth() / 10, promo.getY() + promo.getHeight() / 2);
+		assertEquals("market://details?id=timons.birthday.com", shadowOf(app()).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void quitAsksThenStaysOrExits() {
 		launch();
-		tap(sprite(3));
+		tap(sprite(5));
 		Dialog quit = dialog();
 		assertEquals(app().getString(R.string.quit_game), message(quit));
 		click(quit, R.id.Button02);
 		assertFalse(quit.isShowing());
 		assertEquals(SceneType.MAIN, game.currentScene);
-		tap(sprite(3));
+		tap(sprite(5));
 		SecurityManager none = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -59,7 +74,7 @@ public class MenuTest extends GameHarness {
 	@Test
 	public void togglesSwitchAtOnceAndPersist() {
 		launch();
-		tap(sprite(1));
+		tap(sprite(3));
 		Sprite musicCheck = sprite(0), musicOn = sprite(1), soundCheck = sprite(2), soundOn = sprite(3);
 		tap(musicOn);
 		assertFalse(musicCheck.isVisible());
@@ -78,7 +93,7 @@ public class MenuTest extends GameHarness {
 		assertFalse(game.isMusic);
 		assertFalse(game.isSound);
 		assertFalse(game.menuMusic.isPlaying());
-		tap(sprite(1));
+		tap(sprite(3));
 		assertFalse(sprite(0).isVisible());
 		assertFalse(sprite(2).isVisible());
 	}
@@ -87,7 +102,7 @@ public class MenuTest extends GameHarness {
 	public void levelSelectionShowsSavedProgressAndStartsOpenLevels() throws Exception {
 		saveProgress(33);
 		launch();
-		tap(sprite(0));
+		tap(sprite(2));
 		tap(sprite(3));
 		assertEquals(SceneType.WORLD_SELECTION, game.currentScene);
 		tap(sprite(1));

@@ -29,11 +29,11 @@ public class StartActivityTest extends GameHarness {
 	@Test
 	public void backStepsUpFromEveryScreen() {
 		launch();
-		tap(sprite(1));
+		tap(sprite(3));
 		assertEquals(SceneType.OPTIONS, game.currentScene);
 		back();
 		assertEquals(SceneType.MAIN, game.currentScene);
-		tap(sprite(2));
+		tap(sprite(4));
 		assertEquals(SceneType.HELP, game.currentScene);
 		back();
 		assertEquals(SceneType.MAIN, game.currentScene);
