@@ -1,13 +1,9 @@
 package golf.sokoban.game;
 
-import org.andengine.engine.camera.Camera;
-import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
-import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.color.Color;
 
@@ -27,19 +23,10 @@ public class HelpScene {
 	}
 
 	public void showScene() {
-		scene = new Scene();
+		scene = sm.worldsScene();
 
 		final VertexBufferObjectManager pVertexBufferObject = base
 				.getVertexBufferObjectManager();
-
-		scene.setBackground(new SpriteBackground(new Sprite(0, 0, base._worldBG,
-				pVertexBufferObject) {
-			@Override
-			protected void preDraw(GLState pGLState, Camera pCamera) {
-				super.preDraw(pGLState, pCamera);
-				pGLState.enableDither();
-			}
-		}));
 
 		// Half-transparent black dims the background behind the text.
 		Rectangle dark = new Rectangle(0, 0, base.CAMERA_WIDTH,
@@ -51,13 +38,7 @@ public class HelpScene {
 		Text help = new Text(base.CAMERA_WIDTH*0.06f, base.CAMERA_WIDTH*0.1f, base.helpFont, base.help_text, pVertexBufferObject);
 		scene.attachChild(help);
 
-		Rectangle dark1 = new Rectangle(0, 0, base.CAMERA_WIDTH*3,
-				base.CAMERA_HEIGHT, base.getVertexBufferObjectManager());
-		dark1.setColor(Color.BLACK);
-		dark1.registerEntityModifier(new AlphaModifier(0.2f,1, 0));
-		scene.attachChild(dark1);
-
-		base.getEngine().setScene(scene);
+		sm.show(scene);
 	}
 
 }

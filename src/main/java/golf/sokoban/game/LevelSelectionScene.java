@@ -1,17 +1,11 @@
 package golf.sokoban.game;
 
-import org.andengine.engine.camera.Camera;
-import org.andengine.entity.modifier.AlphaModifier;
-import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.color.Color;
 
 /**
  * Level selection for the 30 levels of base.world: levels below base.lastlevel are passed, the one
@@ -30,19 +24,10 @@ public class LevelSelectionScene {
 	}
 
 	public void showScene() {
-		scene = new Scene();
+		scene = sm.worldsScene();
 
 		final VertexBufferObjectManager pVertexBufferObject = base
 				.getVertexBufferObjectManager();
-
-		scene.setBackground(new SpriteBackground(new Sprite(0, 0, base._worldBG,
-				pVertexBufferObject) {
-			@Override
-			protected void preDraw(GLState pGLState, Camera pCamera) {
-				super.preDraw(pGLState, pCamera);
-				pGLState.enableDither();
-			}
-		}));
 
 		// Five columns and six rows of squares of side W/6 or H/9, whichever is smaller, a fifth
 		// of a side apart, centred across and starting at 0.15H.
@@ -80,13 +65,7 @@ public class LevelSelectionScene {
 			}
 		}
 
-		Rectangle dark = new Rectangle(0, 0, base.CAMERA_WIDTH*3,
-				base.CAMERA_HEIGHT, base.getVertexBufferObjectManager());
-		dark.setColor(Color.BLACK);
-		dark.registerEntityModifier(new AlphaModifier(0.2f,1, 0));
-		scene.attachChild(dark);
-
-		base.getEngine().setScene(scene);
+		sm.show(scene);
 	}
 
 }

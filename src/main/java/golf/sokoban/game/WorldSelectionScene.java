@@ -1,16 +1,10 @@
 package golf.sokoban.game;
 
-import org.andengine.engine.camera.Camera;
-import org.andengine.entity.modifier.AlphaModifier;
-import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.color.Color;
 
 /**
  * World selection: one button a world, 30 levels each. A world whose levels exist opens its level
@@ -29,19 +23,10 @@ public class WorldSelectionScene {
 	}
 
 	public void showScene() {
-		scene = new Scene();
+		scene = sm.worldsScene();
 
 		final VertexBufferObjectManager pVertexBufferObject = base
 				.getVertexBufferObjectManager();
-
-		scene.setBackground(new SpriteBackground(new Sprite(0, 0, base._worldBG,
-				pVertexBufferObject) {
-			@Override
-			protected void preDraw(GLState pGLState, Camera pCamera) {
-				super.preDraw(pGLState, pCamera);
-				pGLState.enableDither();
-			}
-		}));
 
 		ITextureRegion[] worlds = { base._world01, base._world02, base._world03, base._world04 };
 		// Rows of a fifth of the height from 0.1H down, each button at most 0.6W wide and 0.18H
@@ -71,13 +56,7 @@ public class WorldSelectionScene {
 			scene.attachChild(w);
 		}
 
-		Rectangle dark = new Rectangle(0, 0, base.CAMERA_WIDTH*3,
-				base.CAMERA_HEIGHT, base.getVertexBufferObjectManager());
-		dark.setColor(Color.BLACK);
-		dark.registerEntityModifier(new AlphaModifier(0.2f,1, 0));
-		scene.attachChild(dark);
-
-		base.getEngine().setScene(scene);
+		sm.show(scene);
 	}
 
 }
