@@ -25,12 +25,12 @@ public class OptionsScene {
 	StartActivity base;
 	SceneManager sm;
 	
-	SharedPreferences mOtions;
+	SharedPreferences mOptions;
 
 	public OptionsScene(StartActivity base, SceneManager sm) {
 		this.base = base;
 		this.sm = sm;
-		mOtions=base.getSharedPreferences("options", Context.MODE_PRIVATE);
+		mOptions=base.getSharedPreferences("options", Context.MODE_PRIVATE);
 	}
 
 	public void showScene() {
@@ -81,7 +81,7 @@ public class OptionsScene {
 						musicCheck.setVisible(true);
 						base.menuMusic.play();
 					}
-					SharedPreferences.Editor editor = mOtions.edit();
+					SharedPreferences.Editor editor = mOptions.edit();
 					editor.putBoolean("music", base.isMusic);
 					// commit() writes synchronously, so the choice is saved before this handler
 					// returns.
@@ -124,7 +124,7 @@ public class OptionsScene {
 						// confirmation.
 						base.select.play();
 					}
-					SharedPreferences.Editor editor = mOtions.edit();
+					SharedPreferences.Editor editor = mOptions.edit();
 					editor.putBoolean("sound", base.isSound);
 					editor.commit();
 				}

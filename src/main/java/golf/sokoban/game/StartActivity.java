@@ -88,7 +88,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 	public  ITextureRegion menuParticleTextureRegion;
 	
 	private  BuildableBitmapTextureAtlas mBuildableBitmapTextureAtlas; 
-    private  ITextureRegion mSVGTestTextureRegions;	
+    private  ITextureRegion mSplashTextureRegion;	
 	/**
 	 * Set once in onCreateEngineOptions and read by every later sizing step.
 	 */
@@ -121,7 +121,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 	float FONT_SIZE;
 	public int world = 0;
 	public boolean isSound, isMusic, isSkip;
-	SharedPreferences mOtions;
+	SharedPreferences mOptions;
 	
 	public AdView adView;
 	
@@ -165,7 +165,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 		// The atlas has exactly that size, matching the size the SVG is rendered at.
 		mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(this.getTextureManager(), (int)(CAMERA_WIDTH/1.8), (int)(CAMERA_WIDTH/1.8), TextureOptions.NEAREST);
 		SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-		this.mSVGTestTextureRegions = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "splashscreen.svg", (int)(CAMERA_WIDTH/1.8), (int)(CAMERA_WIDTH/1.8));
+		this.mSplashTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "splashscreen.svg", (int)(CAMERA_WIDTH/1.8), (int)(CAMERA_WIDTH/1.8));
 
 		try {
 	         this.mBuildableBitmapTextureAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 1, 0));
@@ -193,7 +193,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 		
 		// Centred square. At 720 wide, x = (720 - 400) / 2 = 160. y also uses the width-based side
 		// because the image is square.
-		final Sprite splash = new Sprite((CAMERA_WIDTH - CAMERA_WIDTH/1.8f)/2, (CAMERA_HEIGHT - CAMERA_WIDTH/1.8f )/2 ,  this.mSVGTestTextureRegions, vertexBufferObjectManager) {
+		final Sprite splash = new Sprite((CAMERA_WIDTH - CAMERA_WIDTH/1.8f)/2, (CAMERA_HEIGHT - CAMERA_WIDTH/1.8f )/2 ,  this.mSplashTextureRegion, vertexBufferObjectManager) {
 	         @Override
 	         protected void preDraw(GLState pGLState, Camera pCamera) {
 	            super.preDraw(pGLState, pCamera);
@@ -644,17 +644,17 @@ public class StartActivity extends SimpleBaseGameActivity {
 		help_text = res.getString(R.string.help);
 		 
 	    // On first run, music, sound and skipping all default to enabled.
-	    mOtions = getSharedPreferences("options", MODE_PRIVATE);
+	    mOptions = getSharedPreferences("options", MODE_PRIVATE);
 		
-		isMusic = mOtions.getBoolean("music", true);
-	    isSound = mOtions.getBoolean("sound", true);
-	    isSkip = mOtions.getBoolean("skip", true);
+		isMusic = mOptions.getBoolean("music", true);
+	    isSound = mOptions.getBoolean("sound", true);
+	    isSkip = mOptions.getBoolean("skip", true);
 	    
 	    // skipping becomes available again on a new day of the year
 	    if (!isSkip) {
 	    	// A missing "day" entry reads as 0. DAY_OF_YEAR runs from 1 to 366 and never equals 0,
 	    	// so skipping is also restored when no day was saved.
-	    	int x = mOtions.getInt("day", 0);
+	    	int x = mOptions.getInt("day", 0);
 	    	Calendar c = Calendar.getInstance();
 			int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
 			if (x != dayOfYear) isSkip = true;
@@ -699,8 +699,8 @@ public class StartActivity extends SimpleBaseGameActivity {
 		// The ad starts out hidden.
 		adView.setVisibility(View.GONE);
 		final FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		int textureSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
-		adViewLayoutParams.topMargin = textureSize/2;
+		int bannerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+		adViewLayoutParams.topMargin = bannerHeight/2;
 		// The bottom margin scales with height: 1280 / 12.63 ≈ 101 px.
 		adViewLayoutParams.setMargins(0,0,0,(int) (CAMERA_HEIGHT / 12.63));
  
