@@ -73,7 +73,7 @@ public class GameScene {
             TARGET       = 4,        // Target
             TARGET_PLAYER= 5,        // Player staying on target square
             TARGET_BRICK = 6;        // Brick staying on target square
-    /** Direction State */
+    /** Action types */
     private static final int
             MOVE = 0,
             PUSH = 1;
@@ -91,8 +91,8 @@ public class GameScene {
     /** Actions Log */
     ArrayList<Action> LOG = new ArrayList<Action>();
     /** Sprites */
-    private Sprite undo_text;
-    private Sprite redo_text;
+    private Sprite undo_button;
+    private Sprite redo_button;
     private Sprite restart_game;
     /** Bricks */
     private Brick[] bricks;
@@ -462,8 +462,8 @@ public class GameScene {
                 + " Pushes: 0");
 
         scene.attachChild(score);
-        // Adding undo_text
-        undo_text = new Sprite(
+        // Adding undo_button
+        undo_button = new Sprite(
                 FOOTER_HEIGHT / 3,
                 CAMERA_HEIGHT - FOOTER_HEIGHT,
                 base._left_arrow_game,
@@ -482,15 +482,15 @@ public class GameScene {
         };
         // Alpha 0.4 marks a button with nothing to do and 1.0 an active one. Undo, redo, push and
         // walk code keep these in step with actionIndex and LOG.size().
-        undo_text.setScaleCenter(0, 0);
-        undo_text.setSize(FOOTER_HEIGHT * 1.4f, FOOTER_HEIGHT);
-        undo_text.setBlendFunction(
+        undo_button.setScaleCenter(0, 0);
+        undo_button.setSize(FOOTER_HEIGHT * 1.4f, FOOTER_HEIGHT);
+        undo_button.setBlendFunction(
                 GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        undo_text.setAlpha(.4f);
-        scene.registerTouchArea(undo_text);
-        scene.attachChild(undo_text);
-        // Adding redo_text
-        redo_text = new Sprite(
+        undo_button.setAlpha(.4f);
+        scene.registerTouchArea(undo_button);
+        scene.attachChild(undo_button);
+        // Adding redo_button
+        redo_button = new Sprite(
                 FOOTER_HEIGHT / 1.75f + FOOTER_HEIGHT * 1.4f,
                 CAMERA_HEIGHT - FOOTER_HEIGHT,
                 base._left_arrow_game,
@@ -505,15 +505,15 @@ public class GameScene {
                 return true;
             }
         };
-        redo_text.setScaleCenter(0, 0);
-        redo_text.setSize(FOOTER_HEIGHT * 1.4f, FOOTER_HEIGHT);
+        redo_button.setScaleCenter(0, 0);
+        redo_button.setSize(FOOTER_HEIGHT * 1.4f, FOOTER_HEIGHT);
         // Uses the same left-arrow texture as undo, mirrored to point right.
-        redo_text.setFlippedHorizontal(true); // Flip the bitmap
-        redo_text.setBlendFunction(
+        redo_button.setFlippedHorizontal(true); // Flip the bitmap
+        redo_button.setBlendFunction(
                 GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        redo_text.setAlpha(.4f);
-        scene.registerTouchArea(redo_text);
-        scene.attachChild(redo_text);
+        redo_button.setAlpha(.4f);
+        scene.registerTouchArea(redo_button);
+        scene.attachChild(redo_button);
         // Adding restart_game
         restart_game = new Sprite(
                 FOOTER_HEIGHT / 1.5f+FOOTER_HEIGHT * 3.1f,
@@ -671,18 +671,18 @@ public class GameScene {
         // Finger tutorial on the first level
         if (LEVEL == 0) {
             // Finger on cell map[5][3]
-            final Sprite finger1 = new Sprite(
+            final Sprite secondFinger = new Sprite(
                     map[5][3].getX() -
                     (base._finger.getWidth()-map[5][3].getWidth())/2,
                     map[5][3].getY() -
                     (base._finger.getWidth()-map[5][3].getWidth())/2,
                     base._finger, vertexBufferObjectManager);
-            finger1.setBlendFunction(
+            secondFinger.setBlendFunction(
                     GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             // Animation chain: fade in over 0.5 s, press from 1 to 0.9 in 0.1 s, release in 0.1 s,
             // fade out over 0.8 s. Modifiers advance only once the sprite is attached, so the
             // chain starts when a timer attaches it.
-            AlphaModifier appear1 = new AlphaModifier(
+            AlphaModifier secondAppear = new AlphaModifier(
                     0.5f, 0, 1, new IEntityModifierListener() {
                 @Override
                 public void onModifierStarted(
@@ -717,30 +717,30 @@ public class GameScene {
                                             0.8f, 1, 0);
                                     disappear.setAutoUnregisterWhenFinished(
                                             true);
-                                    finger1.registerEntityModifier(
+                                    secondFinger.registerEntityModifier(
                                             disappear);
                                 }
                             });
                             click2.setAutoUnregisterWhenFinished(true);
-                            finger1.registerEntityModifier(click2);
+                            secondFinger.registerEntityModifier(click2);
                         }
                     });
                     click.setAutoUnregisterWhenFinished(true);
-                    finger1.registerEntityModifier(click);
+                    secondFinger.registerEntityModifier(click);
                 }
             });
-            appear1.setAutoUnregisterWhenFinished(true);
-            finger1.registerEntityModifier(appear1);
+            secondAppear.setAutoUnregisterWhenFinished(true);
+            secondFinger.registerEntityModifier(secondAppear);
             // Finger on cell map[5][4]
-            final Sprite finger = new Sprite(
+            final Sprite firstFinger = new Sprite(
                     map[5][4].getX() -
                     (base._finger.getWidth()-map[5][4].getWidth())/2,
                     map[5][4].getY() -
                     (base._finger.getWidth()-map[5][4].getWidth())/2,
                     base._finger, vertexBufferObjectManager);
-            finger.setBlendFunction(
+            firstFinger.setBlendFunction(
                     GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            AlphaModifier appear = new AlphaModifier(
+            AlphaModifier firstAppear = new AlphaModifier(
                     0.5f, 0, 1, new IEntityModifierListener() {
                 @Override
                 public void onModifierStarted(
@@ -788,7 +788,7 @@ public class GameScene {
                                                         pModifier,
                                                 IEntity pItem) {
                                             // Show the second hint later
-                                            TimerHandler tutorial =
+                                            TimerHandler secondHint =
                                                     new TimerHandler(
                                                     2.5f, false,
                                                     new ITimerCallback() {
@@ -803,43 +803,43 @@ public class GameScene {
                                                             if (bricks[0].xX == 3
                                                                     && player.xX == 4) {
                                                                 scene.
-                                                                        attachChild(finger1);
+                                                                        attachChild(secondFinger);
                                                             }
                                                         }
                                                     });
                                             scene.registerUpdateHandler
-                                                    (tutorial);
+                                                    (secondHint);
                                         }
                                     });
                                     disappear.
                                             setAutoUnregisterWhenFinished(
                                                     true);
-                                    finger.registerEntityModifier(
+                                    firstFinger.registerEntityModifier(
                                             disappear);
                                 }
                             });
                             click2.setAutoUnregisterWhenFinished(true);
-                            finger.registerEntityModifier(click2);
+                            firstFinger.registerEntityModifier(click2);
                         }
                     });
                     click.setAutoUnregisterWhenFinished(true);
-                    finger.registerEntityModifier(click);
+                    firstFinger.registerEntityModifier(click);
                 }
             });
-            appear.setAutoUnregisterWhenFinished(true);
-            finger.registerEntityModifier(appear);
+            firstAppear.setAutoUnregisterWhenFinished(true);
+            firstFinger.registerEntityModifier(firstAppear);
             // Show the first hint
-            TimerHandler tutorial1 = new TimerHandler(
+            TimerHandler firstHint = new TimerHandler(
                     1.5f, false, new ITimerCallback() {
                 public void onTimePassed(final TimerHandler
                                                  pTimerHandler) {
                     // The first finger appears after 1.5 s, only if brick 0 is still in column 3
                     // and the player is not yet in column 4.
                     if (bricks[0].xX == 3 && player.xX != 4)
-                        scene.attachChild(finger);
+                        scene.attachChild(firstFinger);
                 }
             });
-            scene.registerUpdateHandler(tutorial1);
+            scene.registerUpdateHandler(firstHint);
         }
         // Dark cover that fades out
         Rectangle dark = new Rectangle(0, 0,
@@ -863,12 +863,12 @@ public class GameScene {
         // state in which that entry was recorded: undo and redo move one entry at a time, and any
         // new walk or push drops every entry after actionIndex.
         if (actionIndex<LOG.size() && mGameRunning) {
-            undo_text.setAlpha(1.0f);
+            undo_button.setAlpha(1.0f);
             restart_game.setAlpha(1.0f);
             Action action = LOG.get(actionIndex++);
             // The redo button dims once the last logged entry has been replayed.
             if (actionIndex == LOG.size())
-                redo_text.setAlpha(.4f);
+                redo_button.setAlpha(.4f);
             // A push stores only the brick index and direction; the brick's current xX/yY locate
             // the cells. The player is taken to stand on the far side of the brick, as it did when
             // the push was first made.
@@ -1003,10 +1003,10 @@ public class GameScene {
         // Undo takes back LOG[actionIndex - 1]. The undo and restart buttons dim once nothing is
         // left to undo.
         if (actionIndex>0 && mGameRunning) {
-            redo_text.setAlpha(1.0f);
+            redo_button.setAlpha(1.0f);
             Action action = LOG.get(--actionIndex);
             if (actionIndex==0) {
-                undo_text.setAlpha(.4f);
+                undo_button.setAlpha(.4f);
                 restart_game.setAlpha(.4f);
             }
             // Undoing a push moves the brick and player back one cell. The brick's cell becomes
@@ -1181,7 +1181,7 @@ public class GameScene {
                     for (int t = LOG.size() - 1; t >= actionIndex; t--) { // Delete moves that come after
                         LOG.remove(t);
                     }
-                    redo_text.setAlpha(.4f);
+                    redo_button.setAlpha(.4f);
                 }
 
                 // The grid is updated before toLeft because toLeft reads the brick's destination
@@ -1207,7 +1207,7 @@ public class GameScene {
                 // Checked after the grid update so the moved brick counts. On success mLevelDone
                 // is set before the push animation ends, which keeps input locked from then on.
                 CheckLevel();
-                undo_text.setAlpha(1.0f);
+                undo_button.setAlpha(1.0f);
                 restart_game.setAlpha(1.0f);
 
                 movesCounter++;
@@ -1222,7 +1222,7 @@ public class GameScene {
                     for (int t = LOG.size() - 1; t >= actionIndex; t--) { // Delete moves that come after
                         LOG.remove(t);
                     }
-                    redo_text.setAlpha(.4f);
+                    redo_button.setAlpha(.4f);
                 }
 
                 if (field[bY][bX + 1] == SPACE) field[bY][bX + 1] = BRICK;
@@ -1242,7 +1242,7 @@ public class GameScene {
                 LOG.add(actionIndex++, push);
 
                 CheckLevel();
-                undo_text.setAlpha(1.0f);
+                undo_button.setAlpha(1.0f);
                 restart_game.setAlpha(1.0f);
 
                 movesCounter++;
@@ -1259,7 +1259,7 @@ public class GameScene {
                     for (int t = LOG.size() - 1; t >= actionIndex; t--) { // Delete moves that come after
                         LOG.remove(t);
                     }
-                    redo_text.setAlpha(.4f);
+                    redo_button.setAlpha(.4f);
                 }
 
                 if (field[bY + 1][bX] == SPACE) field[bY + 1][bX] = BRICK;
@@ -1279,7 +1279,7 @@ public class GameScene {
                 LOG.add(actionIndex++, push);
 
                 CheckLevel();
-                undo_text.setAlpha(1.0f);
+                undo_button.setAlpha(1.0f);
                 restart_game.setAlpha(1.0f);
 
                 movesCounter++;
@@ -1293,7 +1293,7 @@ public class GameScene {
                     for (int t = LOG.size() - 1; t >= actionIndex; t--) { // Delete moves that come after
                         LOG.remove(t);
                     }
-                    redo_text.setAlpha(.4f);
+                    redo_button.setAlpha(.4f);
                 }
 
                 if (field[bY - 1][bX] == SPACE) field[bY - 1][bX] = BRICK;
@@ -1313,7 +1313,7 @@ public class GameScene {
                 LOG.add(actionIndex++, push);
 
                 CheckLevel();
-                undo_text.setAlpha(1.0f);
+                undo_button.setAlpha(1.0f);
                 restart_game.setAlpha(1.0f);
 
                 movesCounter++;
@@ -1621,7 +1621,7 @@ public class GameScene {
                 for (int t = LOG.size() - 1; t >= actionIndex; t--) { // Delete moves that come after
                     LOG.remove(t);
                 }
-                redo_text.setAlpha(.4f);
+                redo_button.setAlpha(.4f);
             }
             // Actions log
             Action move = new Action(MOVE, player.xX, player.yY, x, y, 0, 0);
@@ -1629,7 +1629,7 @@ public class GameScene {
             // forward to the destination.
             LOG.add(actionIndex++, move);
 
-            undo_text.setAlpha(1.0f);
+            undo_button.setAlpha(1.0f);
             restart_game.setAlpha(1.0f);
         }
 
