@@ -50,12 +50,12 @@ public class AppRater {
 		dialog.setTitle(R.string.rate_title);
 		dialog.setContentView(R.layout.rate_dialog);
 
-		TextView tv = (TextView) dialog.findViewById(R.id.TextView02);
+		TextView tv = dialog.findViewById(R.id.TextView02);
 		tv.setText(mContext.getString(R.string.rate_text_begin)
 				+ mContext.getString(R.string.app_name)
 				+ mContext.getString(R.string.rate_text_end));
 
-		Button b1 = (Button) dialog.findViewById(R.id.Button01);
+		Button b1 = dialog.findViewById(R.id.Button01);
 		b1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				prefs.edit().putBoolean("dontshowagain", true).commit();
@@ -65,14 +65,14 @@ public class AppRater {
 			}
 		});
 
-		Button b2 = (Button) dialog.findViewById(R.id.Button02);
+		Button b2 = dialog.findViewById(R.id.Button02);
 		b2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 
-		Button b3 = (Button) dialog.findViewById(R.id.Button03);
+		Button b3 = dialog.findViewById(R.id.Button03);
 		b3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				prefs.edit().putBoolean("dontshowagain", true).commit();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -188,8 +187,8 @@ public class GameScene {
             // Integer division, halving and doubling keep SIZE an even whole number. For example,
             // an 800-wide camera with 17 columns gives 800 / 17 = 47, 47 / 2 = 23, so SIZE = 46.
             // The smaller of the two ratios is used so the whole grid fits.
-            SIZE = (float)(CAMERA_WIDTH / X / 2) * 2;
-        } else SIZE = (float)(CAMERA_HEIGHT / Y / 2) * 2;
+            SIZE = CAMERA_WIDTH / X / 2 * 2;
+        } else SIZE = CAMERA_HEIGHT / Y / 2 * 2;
 
         // Calculating field coordinates
         left = (int) (CAMERA_WIDTH - SIZE * X) / 2;
@@ -223,17 +222,17 @@ public class GameScene {
         // All three world cases build the same dithered background sprite from base._gameBG. A
         // world value outside 0 to 2 keeps the scene's default background.
         case 0:
-            Sprite b = new Sprite(0, 0, base._gameBG,
-                    vertexBufferObjectManager) {
-                @Override
-                protected void preDraw(
-                        GLState pGLState, Camera pCamera) {
-                    super.preDraw(pGLState, pCamera);
-                    // Enable dithering for the background
-                    pGLState.enableDither();
-                }
-            };
-            scene.setBackground(new SpriteBackground(b));
+            scene.setBackground(new SpriteBackground(
+                    new Sprite(0, 0, base._gameBG,
+                            vertexBufferObjectManager) {
+                        @Override
+                        protected void preDraw(
+                                GLState pGLState, Camera pCamera) {
+                            super.preDraw(pGLState, pCamera);
+                            // Enable dithering for the background
+                            pGLState.enableDither();
+                        }
+            }));
             break;
         case 1:
             scene.setBackground(new SpriteBackground(
@@ -541,10 +540,10 @@ public class GameScene {
                             dialog.getWindow().setBackgroundDrawable(
                                     new ColorDrawable(0)); //fill up window
                             // Set dialog message
-                            TextView msg = (TextView) dialog.findViewById(R.id.TextView02);
+                            TextView msg = dialog.findViewById(R.id.TextView02);
                             msg.setText(R.string.restart_level);
                             // Set click listener on first button
-                            Button b1 = (Button) dialog.findViewById(R.id.Button01);
+                            Button b1 = dialog.findViewById(R.id.Button01);
                             b1.setOnClickListener(new View.OnClickListener() {
                                 // If pressed
                                 public void onClick(View v)
@@ -554,7 +553,7 @@ public class GameScene {
                                 	sm.loadGameScene(LEVEL);
                                 }});
                             // Set click listener on second button
-                            Button b2 = (Button) dialog.findViewById(R.id.Button02);
+                            Button b2 = dialog.findViewById(R.id.Button02);
                             b2.setOnClickListener(new View.OnClickListener() {
                                 // If pressed
                                 public void onClick(View v)
@@ -601,10 +600,10 @@ public class GameScene {
                                 dialog.getWindow().setBackgroundDrawable(
                                         new ColorDrawable(0)); //fill up window
                                 // Set dialog message
-                                TextView msg = (TextView) dialog.findViewById(R.id.TextView02);
+                                TextView msg = dialog.findViewById(R.id.TextView02);
                                 msg.setText(R.string.skip_message);
                                 // Set click listener on first button
-                                Button b1 = (Button) dialog.findViewById(R.id.Button01);
+                                Button b1 = dialog.findViewById(R.id.Button01);
                                 b1.setOnClickListener(new View.OnClickListener() {
                                     // If pressed
                                     public void onClick(View v) {
@@ -641,7 +640,7 @@ public class GameScene {
                                     }
                                 });
                                 // Set click listener on second button
-                                Button b2 = (Button) dialog.findViewById(R.id.Button02);
+                                Button b2 = dialog.findViewById(R.id.Button02);
                                 b2.setOnClickListener(new View.OnClickListener() {
                                     // If pressed
                                     public void onClick(View v) {
@@ -1800,28 +1799,26 @@ public class GameScene {
         // Find string index
         int j = level.indexOf(", ");
         // Substring before the first separator
-        String sub = level.substring(0, j).toString();
+        String sub = level.substring(0, j);
 
         // Parse int Y and X
         Y = Integer.parseInt(sub);
         level.delete(0, j + 2);
 
         j = level.indexOf(", ");
-        sub = level.substring(0, j).toString();
+        sub = level.substring(0, j);
 
         X = Integer.parseInt(sub);
         level.delete(0, j + 2);
 
         // Initiate field[Y][X]
-        int[] dimensions =  {Y, X};
-        // Builds an int[Y][X] array through reflection.
-        field = (int[][]) Array.newInstance(int.class, dimensions);
+        field = new int[Y][X];
 
         // Process the level
         for (int i = 0; i < Y; i++)
             for (j = 0; j < X; j++) {
                 int index = level.indexOf(", ");
-                sub = level.substring(0, index).toString();
+                sub = level.substring(0, index);
                 // And place the level type to the array
                 field[i][j] = Integer.parseInt(sub);
                 // Raw code 2 is a brick, the same value as the BRICK constant.
@@ -1830,8 +1827,7 @@ public class GameScene {
                 level.delete(0, index + 2);
             }
         // Initiate map[Y][X]
-        int[] mapDimensions = {Y, X};
-        map = (Cell[][]) Array.newInstance(Cell.class, mapDimensions);
+        map = new Cell[Y][X];
 
         // Initiate bricks array
         bricks = new Brick[brickCounter];

@@ -232,10 +232,10 @@ public class MenuScene {
 								dialog.setContentView(R.layout.select_dialog);
 								dialog.getWindow().setBackgroundDrawable(
 										new ColorDrawable(android.graphics.Color.TRANSPARENT));
-								TextView v = (TextView) dialog
+								TextView v = dialog
 										.findViewById(R.id.TextView02);
 								v.setText(R.string.quit_game);
-								Button yes = (Button) dialog
+								Button yes = dialog
 										.findViewById(R.id.Button01);
 								yes.setOnClickListener(new View.OnClickListener() {
 									@Override
@@ -245,7 +245,7 @@ public class MenuScene {
 										System.exit(0);
 									}
 								});
-								Button no = (Button) dialog
+								Button no = dialog
 										.findViewById(R.id.Button02);
 								no.setOnClickListener(new View.OnClickListener() {
 									@Override

@@ -259,10 +259,10 @@ public class StartActivity extends SimpleBaseGameActivity {
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.select_dialog);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-						TextView mTV = (TextView) dialog.findViewById(R.id.TextView02);
+						TextView mTV = dialog.findViewById(R.id.TextView02);
 		        		mTV.setText(R.string.quit_level);
 	            		
-						Button yesButton = (Button) dialog.findViewById(R.id.Button01);
+						Button yesButton = dialog.findViewById(R.id.Button01);
 						yesButton.setOnClickListener(new OnClickListener() {					
 						@Override
 						public void onClick(View v) {
@@ -279,7 +279,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 								}
 							});
 
-						Button noButton = (Button) dialog.findViewById(R.id.Button02);
+						Button noButton = dialog.findViewById(R.id.Button02);
 						noButton.setOnClickListener(new OnClickListener() {
 									
 						@Override
@@ -303,9 +303,9 @@ public class StartActivity extends SimpleBaseGameActivity {
 						dialog.setContentView(R.layout.select_dialog);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			     		
-	            		TextView mTV = (TextView) dialog.findViewById(R.id.TextView02);
+	            		TextView mTV = dialog.findViewById(R.id.TextView02);
 	            		mTV.setText(R.string.quit_game);
-						Button yesButton = (Button) dialog.findViewById(R.id.Button01);
+						Button yesButton = dialog.findViewById(R.id.Button01);
 						yesButton.setOnClickListener(new OnClickListener() {					
 						@Override
 						public void onClick(View v) {
@@ -314,7 +314,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 								}
 							});
 
-						Button noButton = (Button) dialog.findViewById(R.id.Button02);
+						Button noButton = dialog.findViewById(R.id.Button02);
 						noButton.setOnClickListener(new OnClickListener() {
 									
 						@Override
@@ -348,7 +348,7 @@ public class StartActivity extends SimpleBaseGameActivity {
 	    final ITexture FontTexture3 = new BitmapTextureAtlas(this.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
 	    
 	    // Truncated to whole pixels: 720 * 0.055 = 39.6 gives 39.
-	    FONT_SIZE = (int)((float)CAMERA_WIDTH * 0.055); 
+	    FONT_SIZE = (int)(CAMERA_WIDTH * 0.055); 
 		   
 	    // Each factory keeps its asset base path as a static setting, and every createFromAsset
 	    // uses the path set most recently. Moving a call across a setAssetBasePath changes where
