@@ -538,7 +538,7 @@ public class GameScene {
                                     Window.FEATURE_NO_TITLE); //hide title
                             dialog.setContentView(R.layout.select_dialog);
                             dialog.getWindow().setBackgroundDrawable(
-                                    new ColorDrawable(0)); //fill up window
+                                    new ColorDrawable(android.graphics.Color.TRANSPARENT)); //fill up window
                             // Set dialog message
                             TextView msg = dialog.findViewById(R.id.TextView02);
                             msg.setText(R.string.restart_level);
@@ -598,7 +598,7 @@ public class GameScene {
                                         Window.FEATURE_NO_TITLE); //hide title
                                 dialog.setContentView(R.layout.select_dialog);
                                 dialog.getWindow().setBackgroundDrawable(
-                                        new ColorDrawable(0)); //fill up window
+                                        new ColorDrawable(android.graphics.Color.TRANSPARENT)); //fill up window
                                 // Set dialog message
                                 TextView msg = dialog.findViewById(R.id.TextView02);
                                 msg.setText(R.string.skip_message);
@@ -615,7 +615,7 @@ public class GameScene {
                                         Calendar rightNow = Calendar.getInstance();
                                         // get the current date
                                         int dayOfYear = rightNow.get(Calendar.DAY_OF_YEAR);
-                                        SharedPreferences settings = base.getSharedPreferences("options", 0);
+                                        SharedPreferences settings = base.getSharedPreferences("options", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putInt("day", dayOfYear);
                                         editor.putBoolean("skip", false);
@@ -625,7 +625,7 @@ public class GameScene {
                                         base.lastlevel++;
                                         try { // Write data to the memory file
                                             FileOutputStream fos = base.getApplicationContext().
-                                                    openFileOutput("level", Context.MODE_PRIVATE);
+                                                    openFileOutput(base.FILENAME, Context.MODE_PRIVATE);
                                             // FileOutputStream.write(int) writes only the low
                                             // eight bits, so the saved level holds only while
                                             // lastlevel stays below 256.
@@ -1166,8 +1166,7 @@ public class GameScene {
         // Pushes b one cell away from the player when the player is orthogonally next to it and
         // the cell beyond is SPACE or TARGET. i is the brick's index in bricks and is what the
         // Action stores. The bound checks (bX > 1, bX < X - 2, and the same for rows) keep a brick
-        // out of the outermost rows and columns. Stored direction codes are left 0, right 1, up 2,
-        // down 3, matching LEFT to DOWN.
+        // out of the outermost rows and columns.
         int bX = b.xX, bY = b.yY;
 
         // Left side of brick
@@ -1198,7 +1197,7 @@ public class GameScene {
                 toLeft(b);
 
                 // Insert Action in actionIndex position in Array
-                Action push = new Action(PUSH, 0, 0, 0, 0, i, 0);
+                Action push = new Action(PUSH, 0, 0, 0, 0, i, LEFT);
                 // After any truncation actionIndex equals LOG.size(), so this appends and moves
                 // the index past the new entry.
                 LOG.add(actionIndex++, push);
@@ -1237,7 +1236,7 @@ public class GameScene {
                 toRight(b);
 
                 // Insert Action in actionIndex position in Array
-                Action push = new Action(PUSH, 0, 0, 0, 0, i, 1);
+                Action push = new Action(PUSH, 0, 0, 0, 0, i, RIGHT);
                 LOG.add(actionIndex++, push);
 
                 CheckLevel();
@@ -1251,7 +1250,7 @@ public class GameScene {
         } //Down side of brick
         else if (bY < Y - 2 && player.yY == bY - 1 && player.xX
                 == bX) {
-            // The player above the brick pushes it down; the stored code 3 is DOWN.
+            // The player above the brick pushes it down.
             if (field[bY + 1][bX] == SPACE || field[bY + 1][bX] == TARGET) {
 
                 if (actionIndex != LOG.size()) { // If start of push is in the middle of LOG
@@ -1274,7 +1273,7 @@ public class GameScene {
                 toDown(b);
 
                 // Insert Action in actionIndex position in Array
-                Action push = new Action(PUSH, 0, 0, 0, 0, i, 3);
+                Action push = new Action(PUSH, 0, 0, 0, 0, i, DOWN);
                 LOG.add(actionIndex++, push);
 
                 CheckLevel();
@@ -1308,7 +1307,7 @@ public class GameScene {
                 toUp(b);
 
                 // Insert Action in actionIndex position in Array
-                Action push = new Action(PUSH, 0, 0, 0, 0, i, 2);
+                Action push = new Action(PUSH, 0, 0, 0, 0, i, UP);
                 LOG.add(actionIndex++, push);
 
                 CheckLevel();
@@ -2146,7 +2145,7 @@ public class GameScene {
             base.lastlevel++;
             try { // Write data to the memory file
                 FileOutputStream fos = base.getApplicationContext().
-                        openFileOutput("level", Context.MODE_PRIVATE);
+                        openFileOutput(base.FILENAME, Context.MODE_PRIVATE);
                 fos.write(base.lastlevel);
                 fos.close();
             } catch (IOException e) {
