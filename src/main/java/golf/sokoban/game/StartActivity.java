@@ -654,10 +654,10 @@ public class StartActivity extends SimpleBaseGameActivity {
 	    if (!isSkip) {
 	    	// A missing "day" entry reads as 0. DAY_OF_YEAR runs from 1 to 366 and never equals 0,
 	    	// so skipping is also restored when no day was saved.
-	    	int x = mOptions.getInt("day", 0);
+	    	int savedDay = mOptions.getInt("day", 0);
 	    	Calendar c = Calendar.getInstance();
 			int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
-			if (x != dayOfYear) isSkip = true;
+			if (savedDay != dayOfYear) isSkip = true;
 	    }
 		
 	}
