@@ -219,34 +219,10 @@ public class GameScene {
         // Setting background camera with image
         // according to world
         switch (base.world) {
-        // All three world cases build the same dithered background sprite from base._gameBG. A
-        // world value outside 0 to 2 keeps the scene's default background.
+        // The three worlds share one dithered background sprite from base._gameBG. A world value
+        // outside 0 to 2 keeps the scene's default background.
         case 0:
-            scene.setBackground(new SpriteBackground(
-                    new Sprite(0, 0, base._gameBG,
-                            vertexBufferObjectManager) {
-                        @Override
-                        protected void preDraw(
-                                GLState pGLState, Camera pCamera) {
-                            super.preDraw(pGLState, pCamera);
-                            // Enable dithering for the background
-                            pGLState.enableDither();
-                        }
-            }));
-            break;
         case 1:
-            scene.setBackground(new SpriteBackground(
-                    new Sprite(0, 0, base._gameBG,
-                            vertexBufferObjectManager) {
-                        @Override
-                        protected void preDraw(
-                                GLState pGLState, Camera pCamera) {
-                            super.preDraw(pGLState, pCamera);
-                            // Enable dithering for the background
-                            pGLState.enableDither();
-                        }
-            }));
-            break;
         case 2:
             scene.setBackground(new SpriteBackground(
                     new Sprite(0, 0, base._gameBG,
